@@ -80,7 +80,7 @@ interface XGetTextExecutor : Executor {
 
                 // The executable must stay the first element because ProcessBuilder treats it as
                 // the program to run.
-                parameters.add(exePath.toAbsolutePath().toString())
+                parameters.add(getExePath().toAbsolutePath().toString())
 
                 addInputInfo(sourceConfig, parameters, files)
 

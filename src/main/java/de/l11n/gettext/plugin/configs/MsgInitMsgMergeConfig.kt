@@ -1,0 +1,6 @@
+package de.l11n.gettext.plugin.configs
+
+/**
+ * msginit and msgmerge configuration
+ */
+class MsgInitMsgMergeConfig
