@@ -84,12 +84,6 @@ interface XGetTextExecutor : Executor {
 
                 addInputInfo(sourceConfig, parameters, files)
 
-                // The file check happens while the command list is built, before any of these
-                // processes runs.
-                parameters.addIfConditionMet("--join-existing",
-                                             sourceConfig.xGettextConfig.joinExisting &&
-                                                     Files.exists(sourceConfig.compilePotFilePath()))
-
                 addCommentInfo(sourceConfig, parameters)
 
                 addExtractionInfo(sourceConfig, parameters)
@@ -127,8 +121,14 @@ interface XGetTextExecutor : Executor {
             .map {
                 ProcessBuilder(it)
             }
-            .map {
-                ProcessInfo(it)
+            .mapIndexed { index, processBuilder ->
+                // The file check happens as each process starts, so every chunk after the first
+                // joins what the chunks before it wrote.
+                ProcessInfo(processBuilder) {
+                    it.command().addIfConditionMet("--join-existing",
+                                                   (sourceConfig.xGettextConfig.joinExisting || index > 0) &&
+                                                           Files.exists(sourceConfig.compilePotFilePath()))
+                }
             }
     }
 

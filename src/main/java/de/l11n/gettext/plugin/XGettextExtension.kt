@@ -50,7 +50,7 @@ interface XGettextExtension : ExtensionAware {
 
     @Deprecated(
         message = "Deprecated please use new BinaryProvider",
-        replaceWith = ReplaceWith("optionalBinaryProvider.set(DirectoryGettextBinaryProvider(path))", "de.l11n.gettext.provider.DirectoryGettextBinaryProvider"),
+        replaceWith = ReplaceWith("optionalGettextBinaryProvider.set(DirectoryGettextBinaryProvider(path))", "de.l11n.gettext.provider.DirectoryGettextBinaryProvider"),
     )
     /**
      * Kept only under deprecation so existing builds still compile.

@@ -100,13 +100,15 @@ open class XGettextExecutorTask : ExecutorTask<XGetTextExecutor>(XGetTextExecuto
         val potFile = outputFile.get().asFile
         if (!potFile.exists()) return
 
-        // This is not reset by non-location lines, so a location line is dropped whenever it
-        // equals the previous location line, even across separate entries.
+        // Reset by every other line, so only a location line repeated inside one entry is dropped.
         var lastLocationLine: String? = null
 
         val deduplicated = potFile.readLines(config.xGettextConfig.fileEncoding)
             .mapNotNull {
-                if (!it.startsWith("#:")) return@mapNotNull it
+                if (!it.startsWith("#:")) {
+                    lastLocationLine = null
+                    return@mapNotNull it
+                }
 
                 if (lastLocationLine != null && lastLocationLine == it) {
                     // duplicate
