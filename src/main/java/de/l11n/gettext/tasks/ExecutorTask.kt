@@ -32,6 +32,7 @@ abstract class ExecutorTask<T : Executor>(private val executorClass: KClass<T>) 
 
     abstract fun getInputFiles(): List<File>
 
+    @Internal
     abstract fun getOutputFiles(): List<File>
 
     protected open fun beforeAction() {}
