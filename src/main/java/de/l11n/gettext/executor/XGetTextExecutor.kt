@@ -51,7 +51,7 @@ interface XGetTextExecutor : Executor {
      * into a single command.
      */
     override fun getCmdParameters(sourceConfig: SourceConfig): List<ProcessInfo> {
-        val chunkNumber = sourceConfig.xGettextConfig.chunkFilesForCommandToMaxNumber
+        val chunkSize = sourceConfig.xGettextConfig.chunkFilesForCommandToMaxNumber
 
         val allFiles = getFilesFromSourceConfig(sourceConfig)
 
@@ -62,8 +62,8 @@ interface XGetTextExecutor : Executor {
         }
 
         val filesList =
-            if (chunkNumber > 0) {
-                allFiles.chunked(chunkNumber)
+            if (chunkSize > 0) {
+                allFiles.chunked(chunkSize)
             }
             else {
                 listOf(allFiles)
@@ -110,7 +110,7 @@ interface XGetTextExecutor : Executor {
 
                 addMetaInfo(sourceConfig, parameters)
 
-                addFixe(sourceConfig, parameters)
+                addPrefixSuffixInfo(sourceConfig, parameters)
 
                 // show some additional info on the console
                 parameters.addIfConditionMet("--verbose", sourceConfig.verbose)
@@ -286,7 +286,7 @@ interface XGetTextExecutor : Executor {
                                                  { it.isNotBlank() })
     }
 
-    fun addFixe(sourceConfig: SourceConfig, parameters: MutableList<String>) {
+    fun addPrefixSuffixInfo(sourceConfig: SourceConfig, parameters: MutableList<String>) {
         // Null adds nothing. A blank value adds the option with no string attached.
         parameters.addResultIfParamNotNull(sourceConfig.xGettextConfig.msgStringPrefix) {
             if (it.isBlank())
