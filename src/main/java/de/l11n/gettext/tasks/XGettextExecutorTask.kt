@@ -89,8 +89,7 @@ open class XGettextExecutorTask : ExecutorTask<XGetTextExecutor>(XGetTextExecuto
 
     override fun afterAction() {
         val config = sourceConfigProperty.get()
-        val msgInitMsgMergeConfig = config.xGettextMsgInitMsgMergeSharedConfig
-        if (msgInitMsgMergeConfig.addLocation) {
+        if (config.xGettextMsgInitMsgMergeSharedConfig.addLocation) {
             removeDuplicateLocations()
         }
     }
